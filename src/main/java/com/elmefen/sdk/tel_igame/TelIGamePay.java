@@ -105,8 +105,8 @@ public class TelIGamePay implements IPlugin {
                         }
 
                         if (tel_data.has("igame_priority")) {
-                            String item_PRIORITY = tel_data.optString("igame_priority", "sms");
-                            mapParams.put("priority", item_PRIORITY);
+                            String item_priority = tel_data.optString("igame_priority", "sms");
+                            mapParams.put("priority", item_priority);
                         }
 
                         mapParams.put("toolsAlias", item_name);
