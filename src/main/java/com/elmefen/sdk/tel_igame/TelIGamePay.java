@@ -14,7 +14,6 @@ import com.elmefen.sdk.debug.debug;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,8 +114,7 @@ public class TelIGamePay implements IPlugin {
                             @Override
                             public void paySuccess(Map<String, String> params) {
                                 try {
-                                    Set<String> keys = params.keySet();
-                                    Iterator<String> it = keys.iterator();
+                                    Iterator<String> it = params.keySet().iterator();
                                     while (it.hasNext()) {
                                         String key = it.next();
                                         json.put(key, params.get(key));
@@ -133,8 +131,7 @@ public class TelIGamePay implements IPlugin {
                             @Override
                             public void payFailed(Map<String, String> params, int errorInt) {
                                 try {
-                                    Set<String> keys = params.keySet();
-                                    Iterator<String> it = keys.iterator();
+                                    Iterator<String> it = params.keySet().iterator();
                                     while (it.hasNext()) {
                                         String key = it.next();
                                         json.put(key, params.get(key));
@@ -152,8 +149,7 @@ public class TelIGamePay implements IPlugin {
                             @Override
                             public void payCancel(Map<String, String> params) {
                                 try {
-                                    Set<String> keys = params.keySet();
-                                    Iterator<String> it = keys.iterator();
+                                    Iterator<String> it = params.keySet().iterator();
                                     while (it.hasNext()) {
                                         String key = it.next();
                                         json.put(key, params.get(key));
